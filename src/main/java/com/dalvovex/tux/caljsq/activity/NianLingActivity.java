@@ -59,8 +59,8 @@ public class NianLingActivity extends AdBaseActivity {
     @Override
     protected void initView() {
         showBanner(bannerView);
-        topBarLayout.u("年龄计算器");
-        topBarLayout.p().setOnClickListener(this::onBackClicked);
+        topBarLayout.setTitle("年龄计算器");
+        topBarLayout.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
 
         long currentTime = System.currentTimeMillis();
         // Writes the same "yyyy年MM月dd日" pattern that the start button later parses, so this label

@@ -16,7 +16,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * has another type, so the layout must contain all six.
  */
 public class NianLingActivity_ViewBinding implements Unbinder {
+    private NianLingActivity target;
+
     public NianLingActivity_ViewBinding(NianLingActivity target, View source) {
+        this.target = target;
         target.topBarLayout = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBarLayout'", QMUITopBarLayout.class);
         target.tv_jieshuriqi = Utils.findRequiredViewAsType(source, R.id.tv_jieshuriqi, "field 'tv_jieshuriqi'", TextView.class);
         target.tv_kaishiriqi = Utils.findRequiredViewAsType(source, R.id.tv_kaishiriqi, "field 'tv_kaishiriqi'", TextView.class);
@@ -26,4 +29,14 @@ public class NianLingActivity_ViewBinding implements Unbinder {
         target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        target.topBarLayout = null;
+        target.tv_jieshuriqi = null;
+        target.tv_kaishiriqi = null;
+        target.start = null;
+        target.age = null;
+        target.bannerView = null;
+        target = null;
+    }
 }

@@ -60,7 +60,7 @@ public final class PrivacyActivity extends TopBarActivity {
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
     protected void initView() {
-        ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyActivity.this.finish();
@@ -87,18 +87,18 @@ public final class PrivacyActivity extends TopBarActivity {
             // 0 is the privacy policy, 2 is the purchase notes, and 1 or any other value is the
             // user agreement.
             case 0:
-                ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).u("隐私政策");
+                ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).setTitle("隐私政策");
                 ((WebView)this.getCachedView(ResIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
                 break;
             case 1:
             // Being placed before case 2 does not change matching, since the default runs only
             // when no case matches.
             default:
-                ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).u("用户协议");
+                ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).setTitle("用户协议");
                 ((WebView)this.getCachedView(ResIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
                 break;
             case 2:
-                ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).u("购买须知");
+                ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).setTitle("购买须知");
                 ((WebView)this.getCachedView(ResIds.webView)).loadUrl("file:///android_asset/vip.html");
         }
 

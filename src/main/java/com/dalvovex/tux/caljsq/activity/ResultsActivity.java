@@ -40,8 +40,8 @@ public class ResultsActivity extends TopBarActivity {
 
     @Override
     protected void initView() {
-        topBar.u("运算结果");
-        topBar.p().setOnClickListener(this::onBackClicked);
+        topBar.setTitle("运算结果");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
 
         TextView textResults = findViewById(R.id.text_results);
 

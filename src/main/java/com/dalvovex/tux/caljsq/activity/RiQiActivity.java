@@ -62,8 +62,8 @@ public class RiQiActivity extends AdBaseActivity {
 
     @Override
     protected void initView() {
-        topBarLayout.u("日期计算器");
-        topBarLayout.p().setOnClickListener(this::onBackClicked);
+        topBarLayout.setTitle("日期计算器");
+        topBarLayout.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
 
         adapter = new XingZuoAdapter(XingZuoModel.getData());
         list.setLayoutManager(new LinearLayoutManager(this));

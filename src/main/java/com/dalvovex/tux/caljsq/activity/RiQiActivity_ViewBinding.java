@@ -17,7 +17,10 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * Every one of these ids must exist in activity_riqi with the given type, or binding throws.
  */
 public class RiQiActivity_ViewBinding implements Unbinder {
+    private RiQiActivity target;
+
     public RiQiActivity_ViewBinding(RiQiActivity target, View source) {
+        this.target = target;
         target.startDate=  Utils.findRequiredViewAsType(source, R.id.tv_kaishiriqi, "field 'startDate'", TextView.class);
         target.start = Utils.findRequiredViewAsType(source, R.id.start, "field 'start'", ImageView.class);
         target.endDate= Utils.findRequiredViewAsType(source, R.id.tv_jieshuriqi, "field 'endDate'", TextView.class);
@@ -25,5 +28,17 @@ public class RiQiActivity_ViewBinding implements Unbinder {
         target.days = Utils.findRequiredViewAsType(source, R.id.tv_tianshu,"field 'days'", TextView.class);
         target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
         target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.startDate = null;
+        target.start = null;
+        target.endDate = null;
+        target.topBarLayout = null;
+        target.days = null;
+        target.list = null;
+        target.bannerView = null;
+        target = null;
     }
 }

@@ -50,13 +50,13 @@ public final class SettingActivity extends AdBaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SettingActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).u("我的");
+        ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).setTitle("我的");
         ((QMUIAlphaImageButton)this.getCachedView(ResIds.feedback)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
