@@ -40,16 +40,16 @@ import com.dalvovex.tux.caljsq.adapter.ButtonAdapter;
 import com.dalvovex.tux.caljsq.adapter.FunctionPagerAdapter;
 import com.dalvovex.tux.caljsq.adapter.HistoryAdapter;
 import com.dalvovex.tux.caljsq.adapter.KeypadAdapter;
-import com.dalvovex.tux.caljsq.base.AdBaseActivity;
+import com.dalvovex.tux.caljsq.d.AdBaseActivity;
 import com.dalvovex.tux.caljsq.calc.Calculator;
 import com.dalvovex.tux.caljsq.calc.ResultStore;
-import com.dalvovex.tux.caljsq.common.TopBarActivity;
+import com.dalvovex.tux.caljsq.f.TopBarActivity;
 import com.dalvovex.tux.caljsq.entity.JpnumModel;
 import com.dalvovex.tux.caljsq.entity.OldnumModel;
 import com.dalvovex.tux.caljsq.util.FunctionInfo;
 import com.dalvovex.tux.caljsq.util.InputHelper;
 import com.dalvovex.tux.caljsq.util.KeypadData;
-import com.dalvovex.tux.caljsq.view.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.lang.reflect.Method;
@@ -61,7 +61,7 @@ import java.util.regex.Pattern;
 public class KexueActivity extends AdBaseActivity {
     private static final String PREFERENCE_GODMODE = "godMode";
     private static final String[][] funcNames = {{"sqrt", "cbrt", "root", "rand", "randInt", "abs", "lg", "ln", "log", "min", "max", "fact", "sin", "cos", "tan", "asin", "acos", "atan", "re", "im", "arg", "norm", "reg", "conj", "diff", "sum", "lim", "eval", "fzero", "integ", "exp", "gcd", "lcm", "perm", "comb", "gamma", "round", "floor", "ceil", "sign", "remn", "prime", "isPrime", "prec", "base"}, {"ans", "reg", "\u03c0", "e", "F", "h", "ћ", "\u03b3", "φ", "c", "N", "R", "K", "k", "G", "Φ", "true", "false", "me", "mn", "mp"}};
-    private static final String[][] funcNicknames = {{"平方根", "立方根", "开方", "随机复数", "随机整数", "绝对值", "常用对数", "自然对数", "对数", "最小", "最大", "阶乘", "正弦", "余弦", "正切", "反正弦", "反余弦", "反正切", "实部", "虚部", "辐角", "模长", "寄存", "共轭复数", "导函数", "累加求和", "极限", "求值", "函数零点", "定积分", "e底指数", "最大公约", "最小公倍", "排列", "组合", "伽玛函数", "四舍五入", "向下取整", "向上取整", "取正负号", "取余", "质数", "判断质数", "输出精度", "输出进制"}, {"上次运算", "寄存器", "圆周率", "自然底数", "法拉第", "普朗克", "约化普朗克", "欧拉", "黄金分割", "光速", "阿伏伽德罗", "理想气体", "卡钦", "玻尔兹曼", "万有引力", "磁通量子", "真", "假", "电子质量", "质子质量", "中子质量"}};
+    private static final String[][] funcNicknames = {{"平方根", "立方根", "开方", "随机复数", "随机整数", "绝对值", "常用对数", "自然对数", "对数", "最小", "最大", "阶乘", "正弦", "余弦", "正切", "反正弦", "反余弦", "反正切", "实部", "虚部", "辐角", "模长", "寄存", "共轭复数", "导函数", "累加求和", "极限", "求值", "函数零点", "定积分", "e底指数", "最大公约", "最小公倍", "排列", "组合", "伽玛函数", "四舍五入", "向下取整", "向上取整", "取正负号", "取余", "质数", "判断质数", "输出精度", "输出进制"}, {"上次运算", "寄存器", "圆周率", "自然底数", "法拉第", "普朗克", "约化普朗克", "欧拉", "黄金分割", "光速", "阿伏伽德罗", "理想气体", "卡钦", "玻尔兹曼", "万有引力", "磁通量子", "真", "假", "电子质量", "中子质量", "质子质量"}};
     private static final int[] funcPageColumnCount = {1, 3, 1, 3};
     private static final int[] funcPageSpanSize = {6, 4, 5, 5};
     private static final Pattern funcPattern = Pattern.compile("\\b(sqrt|cbrt|root|rand|randInt|lg|ln|log|abs|min|max|fact|sin|cos|tan|asin|acos|atan|re|im|arg|norm|reg|conj|diff|sum|lim|eval|fzero|integ|exp|gcd|lcm|perm|comb|round|floor|ceil|sign|gamma|remn|prime|isPrime|prec|base|\u0393)\\b");
@@ -281,10 +281,10 @@ public class KexueActivity extends AdBaseActivity {
                         // position.
                         String funcName = funcNames[0][i];
                         AlertDialog.Builder builder = new AlertDialog.Builder(KexueActivity.instance);
-                        builder.i(funcName);
-                        builder.e(FunctionInfo.describe(funcName));
-                        builder.g("确定", null);
-                        builder.j();
+                        builder.setTitle(funcName);
+                        builder.setMessage(FunctionInfo.describe(funcName));
+                        builder.setPositiveButton("确定", null);
+                        builder.show();
                         return true;
                     }
                 });
@@ -325,12 +325,12 @@ public class KexueActivity extends AdBaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // On the first page both drawers are free. On any other page the end drawer is
                 // held open and the start drawer held closed.
                 if (position == 0) {
@@ -372,7 +372,7 @@ public class KexueActivity extends AdBaseActivity {
                         CapitalMoneyActivity.start(appContext);
                         break;
                     default:
-                        Snackbar.make(sideBar, "功能还未完善", Snackbar.LENGTH_SHORT).M();
+                        Snackbar.make(sideBar, "功能还未完善", Snackbar.LENGTH_SHORT).show();
                 }
                 drawer.closeDrawer(Gravity.START);
             }
@@ -384,10 +384,10 @@ public class KexueActivity extends AdBaseActivity {
     private void initTabs() {
         TabLayout tabs = findViewById(R.id.tabs_main);
         tabs.setupWithViewPager(pager);
-        TabLayout.Tab tab = tabs.w(0);
-        tab.q("函数");
-        tab = tabs.w(1);
-        tab.q("常数");
+        TabLayout.Tab tab = tabs.getTabAt(0);
+        tab.setText("函数");
+        tab = tabs.getTabAt(1);
+        tab.setText("常数");
     }
 
     private void initResultView() {
@@ -396,7 +396,7 @@ public class KexueActivity extends AdBaseActivity {
             @Override
             public void onClick(View view) {
                 ((ClipboardManager) appContext.getSystemService(CLIPBOARD_SERVICE)).setText(lastResult);
-                Snackbar.make(view, "已复制运算结果", Snackbar.LENGTH_SHORT).M();
+                Snackbar.make(view, "已复制运算结果", Snackbar.LENGTH_SHORT).show();
             }
         });
         resultView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -404,6 +404,7 @@ public class KexueActivity extends AdBaseActivity {
             public boolean onLongClick(View view) {
                 // The long click is consumed so it does not also trigger the click that copies the
                 // result.
+                ResultsActivity.start(KexueActivity.this, lastResult);
                 return true;
             }
         });
@@ -413,7 +414,7 @@ public class KexueActivity extends AdBaseActivity {
 
 
         topBar.setBackgroundColor(getResources().getColor(R.color.black));
-        topBar.r(R.mipmap.more,
+        topBar.addRightImageButton(R.mipmap.more,
                 R.id.top_bar_left_image).setOnClickListener(view -> {
             showTopBar(view);
         });
@@ -429,11 +430,11 @@ public class KexueActivity extends AdBaseActivity {
         rvjpnum.setLayoutManager(gid);
         rvjpnum.setAdapter(keypadAdapter);
         /**按键点击事件*/
-        keypadAdapter.M((BaseQuickAdapter a, View view, int position) -> {
+        keypadAdapter.setOnItemClickListener((BaseQuickAdapter<?, ?> a, View view, int position) -> {
             onKeypadClick(a, view, position);
         });
         /**按键长按事件*/
-        keypadAdapter.O((BaseQuickAdapter a, View view, int position) -> {
+        keypadAdapter.setOnItemLongClickListener((BaseQuickAdapter<?, ?> a, View view, int position) -> {
             return onKeypadLongClick(a, view, position);
         });
     }
@@ -442,7 +443,7 @@ public class KexueActivity extends AdBaseActivity {
         // History is listed top to bottom, with the newest entry added last.
         rvold.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvold.setAdapter(historyAdapter);
-        rvold.k(new DividerItemDecoration(this, 0));
+        rvold.addItemDecoration(new DividerItemDecoration(this, 0));
     }
 
     @Override
@@ -556,7 +557,7 @@ public class KexueActivity extends AdBaseActivity {
                         Calculator.reset();
                     }
                 });
-                snackbar.M();
+                snackbar.show();
                 return;
             }
             // The color is reset before starting, so an accent-colored earlier result does not
@@ -737,11 +738,11 @@ public class KexueActivity extends AdBaseActivity {
                         // is the placeholder, not the number.
                         OldnumModel model = new OldnumModel(expressionInput.getText().toString(), resultView.getText().toString());
                         history.add(model);
-                        historyAdapter.I(history);
+                        historyAdapter.setList(history);
                         historyAdapter.notifyDataSetChanged();
                         // Scroll to the newest entry. The adapter was just given the list that now
                         // contains it.
-                        rvold.v1(historyAdapter.getItemCount() - 1);
+                        rvold.smoothScrollToPosition(historyAdapter.getItemCount() - 1);
                         // Calculator state is reset and the input cleared only after a successful
                         // evaluation has been recorded.
                         Calculator.reset();
