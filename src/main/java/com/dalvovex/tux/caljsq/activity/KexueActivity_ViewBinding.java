@@ -18,8 +18,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class KexueActivity_ViewBinding implements Unbinder {
     private KexueActivity target;
-    private View qibhs;
-    private View qibc;
 
     public KexueActivity_ViewBinding(final KexueActivity target, View source) {
         this.target = target;
@@ -29,8 +27,6 @@ public class KexueActivity_ViewBinding implements Unbinder {
         target.rvjpnum = Utils.findRequiredViewAsType(source, R.id.rvjpnum, "field 'rvjpnum'", RecyclerView.class);
         target.rvold = Utils.findRequiredViewAsType(source, R.id.rvold, "field 'rvold'", RecyclerView.class);
         target.zyjs = Utils.findRequiredViewAsType(source, R.id.zyjs, "field 'zyjs' and method 'oncick'", TextView.class);
-        qibhs = Utils.findRequiredView(source, R.id.qibhs, "method 'oncick'");
-        qibc = Utils.findRequiredView(source, R.id.qibc, "method 'oncick'");
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -38,15 +34,12 @@ public class KexueActivity_ViewBinding implements Unbinder {
             }
         };
         target.zyjs.setOnClickListener(click);
-        qibhs.setOnClickListener(click);
-        qibc.setOnClickListener(click);
+        Utils.findRequiredView(source, R.id.qibhs, "method 'oncick'").setOnClickListener(click);
+        Utils.findRequiredView(source, R.id.qibc, "method 'oncick'").setOnClickListener(click);
     }
 
     @Override
     public void unbind() {
-        target.zyjs.setOnClickListener(null);
-        qibhs.setOnClickListener(null);
-        qibc.setOnClickListener(null);
         target.bannerView = null;
         target.topBar = null;
         target.toplin = null;
@@ -54,7 +47,5 @@ public class KexueActivity_ViewBinding implements Unbinder {
         target.rvold = null;
         target.zyjs = null;
         target = null;
-        qibhs = null;
-        qibc = null;
     }
 }

@@ -1,7 +1,5 @@
 package com.dalvovex.tux.caljsq.activity;
 
-import android.view.View;
-
 import com.dalvovex.tux.caljsq.R;
 import com.dalvovex.tux.caljsq.f.TopBarActivity;
 
@@ -25,12 +23,7 @@ public final class LauncherActivity extends TopBarActivity {
     protected void initView() {
         for (int i = 0; i < entries.length; i++) {
             final Class screen = screens[i];
-            findViewById(entries[i]).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    AnkoInternals.internalStartActivity(LauncherActivity.this, screen, new Pair[0]);
-                }
-            });
+            findViewById(entries[i]).setOnClickListener(view -> AnkoInternals.internalStartActivity(this, screen, new Pair[0]));
         }
     }
 }

@@ -56,30 +56,16 @@ public final class Calculator {
         Complex eval(Complex x);
     }
 
-    /** A node whose value is shown as true or false. */
-    private static final class Bool implements Node {
-        private final Node value;
-
-        Bool(Node value) {
-            this.value = value;
-        }
-
-        @Override
-        public Complex eval(Complex x) {
-            return value.eval(x);
-        }
-    }
-
-    /** prec(z, n) and base(z, n): the value of z, shown with n digits or in base n. */
-    private static final class Format implements Node {
+    /** A node shown as true or false ("bool"), or with n digits ("prec") or in base n ("base"). */
+    private static final class Shown implements Node {
+        private final String form;
         private final Node value;
         private final Node setting;
-        private final boolean radix;
 
-        Format(Node value, Node setting, boolean radix) {
+        Shown(String form, Node value, Node setting) {
+            this.form = form;
             this.value = value;
             this.setting = setting;
-            this.radix = radix;
         }
 
         @Override
@@ -165,10 +151,10 @@ public final class Calculator {
         final Node left = sum();
         if (eat('=')) {
             final Node right = sum();
-            return new Bool(x -> {
+            return new Shown("bool", x -> {
                 Complex a = left.eval(x), b = right.eval(x);
                 return a.subtract(b).abs() <= 1e-12 * Math.max(a.abs(), b.abs()) || a.equals(b) ? Complex.ONE : Complex.ZERO;
-            });
+            }, null);
         }
         return left;
     }
@@ -335,7 +321,7 @@ public final class Calculator {
             case "true":
             case "false":
                 final Complex value = name.equals("true") ? Complex.ONE : Complex.ZERO;
-                return new Bool(x -> value);
+                return new Shown("bool", x -> value, null);
             case "reg":
                 return x -> register;
             default:
@@ -383,10 +369,10 @@ public final class Calculator {
             case "integ":
                 return x -> integral(a[0], a[1].eval(x), a[2].eval(x));
             case "isPrime":
-                return new Bool(x -> Primes.isPrime(toInt(a[0].eval(x))) ? Complex.ONE : Complex.ZERO);
+                return new Shown("bool", x -> Primes.isPrime(toInt(a[0].eval(x))) ? Complex.ONE : Complex.ZERO, null);
             case "prec":
             case "base":
-                return new Format(a[0], a[1], name.equals("base"));
+                return new Shown(name, a[0], a[1]);
             default:
                 return x -> {
                     Complex[] v = new Complex[a.length];
@@ -627,17 +613,17 @@ public final class Calculator {
         if (value.isNaN()) {
             throw new CalcException("结果未定义");
         }
-        if (root instanceof Bool) {
+        String form = root instanceof Shown ? ((Shown) root).form : "";
+        if (form.equals("bool")) {
             return value.equals(Complex.ZERO) ? "false" : "true";
         }
         int digits = 12, radix = 10;
-        if (root instanceof Format) {
-            Format format = (Format) root;
-            int setting = toInt(format.setting.eval(null));
-            if (format.radix ? setting < 2 || setting > 36 : setting < 1) {
-                throw new CalcException(format.radix ? "进制须在2到36之间" : "精度须为正整数");
+        if (!form.isEmpty()) {
+            int setting = toInt(((Shown) root).setting.eval(null));
+            if (form.equals("base") ? setting < 2 || setting > 36 : setting < 1) {
+                throw new CalcException(form.equals("base") ? "进制须在2到36之间" : "精度须为正整数");
             }
-            if (format.radix) {
+            if (form.equals("base")) {
                 radix = setting;
             } else {
                 digits = setting;

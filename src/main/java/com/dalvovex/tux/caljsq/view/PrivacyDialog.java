@@ -1,7 +1,6 @@
 package com.dalvovex.tux.caljsq.view;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -43,19 +42,11 @@ public final class PrivacyDialog {
                 .setTitle("用户协议和隐私政策")
                 .setMessage(text)
                 .setCancelable(false)
-                .setPositiveButton("同意", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        TopBarActivity.preferences.edit().putBoolean(PREFERENCE_AGREED, true).apply();
-                        listener.onPositiveClick();
-                    }
+                .setPositiveButton("同意", (d, which) -> {
+                    TopBarActivity.preferences.edit().putBoolean(PREFERENCE_AGREED, true).apply();
+                    listener.onPositiveClick();
                 })
-                .setNegativeButton("不同意", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onNegtiveClick();
-                    }
-                })
+                .setNegativeButton("不同意", (d, which) -> listener.onNegtiveClick())
                 .show();
         ((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
         return true;
