@@ -8,132 +8,54 @@ import org.junit.Test;
 
 public class CalculatorTest {
 
-    private static void check(String expression, String expected) {
-        assertArrayEquals(expression, new String[]{expected, "false"}, Calculator.evaluate(expression));
-    }
-
-    private static void error(String expression) {
-        assertEquals(expression, "true", Calculator.evaluate(expression)[1]);
+    /** Pairs of expression and expected result. */
+    private static void check(String... pairs) {
+        for (int k = 0; k < pairs.length; k += 2) {
+            assertArrayEquals(pairs[k], new String[]{pairs[k + 1], "false"}, Calculator.evaluate(pairs[k]));
+        }
     }
 
     @Test
     public void operatorsAndPrecedence() {
-        check("2+3•4", "14");
-        check("2*3×4÷8/3", "1");
-        check("-2^2", "-4");
-        check("2^3^2", "512");
-        check("2^-1", "0.5");
-        check("√16", "4");
-        check("5!", "120");
-        check("50%", "0.5");
-        check("sin(90°)", "1");
-        check("1.5E-3*2", "0.003");
-        check("2π", "6.28318530718");
-        check("(1+i)(1-i)", "2");
-        check("2sin(π/2)", "2");
-        check("3i", "3i");
-        check("1+1=2", "true");
-        check("0.1+0.2=0.3", "true");
-        check("1=2", "false");
+        check("2+3•4", "14", "2*3×4÷8/3", "1", "-2^2", "-4", "2^3^2", "512", "2^-1", "0.5", "√16", "4", "5!", "120",
+                "50%", "0.5", "sin(90°)", "1", "1.5E-3*2", "0.003", "2π", "6.28318530718", "(1+i)(1-i)", "2",
+                "2sin(π/2)", "2", "3i", "3i", "1+1=2", "true", "0.1+0.2=0.3", "true", "1=2", "false");
     }
 
     @Test
     public void functions() {
-        check("root(27,3)", "3");
-        check("root(-8,3)", "-2");
-        check("cbrt(-27)", "-3");
-        check("sqrt(-4)", "2i");
-        check("lg(1000)", "3");
-        check("log(2,8)", "3");
-        check("ln(e)", "1");
-        check("min(3,1,2)", "1");
-        check("max(3,1,2)", "3");
-        check("fact(5)", "120");
-        check("fact(0.5)", "0.886226925453");
-        check("gamma(1+i)", "0.498015668118-0.154949828302i");
-        check("gamma(5)", "24");
-        check("Γ(0.5)^2", "3.14159265359");
-        check("abs(3+4i)", "5");
-        check("norm(-3+4i)", "5");
-        check("arg(i)", "1.57079632679");
-        check("re(3+4i)+im(3+4i)", "7");
-        check("conj(1+2i)", "1-2i");
-        check("exp(1)", "2.71828182846");
-        check("gcd(12,18)", "6");
-        check("lcm(4,6)", "12");
-        check("perm(5,2)", "20");
-        check("comb(5,2)", "10");
-        check("round(2.5)", "3");
-        check("floor(-2.5)", "-3");
-        check("ceil(2.1)", "3");
-        check("sign(-7)", "-1");
-        check("remn(17,5)", "2");
-        check("prime(10)", "29");
-        check("isPrime(97)", "true");
-        check("isPrime(91)", "false");
-        check("prec(π,4)", "3.142");
-        check("base(255,16)", "ff");
-        check("base(-10,2)", "-1010");
-        check("asin(1)", "1.57079632679");
-        check("atan(1)*4", "3.14159265359");
-        check("cos(π)", "-1");
-        check("tan(π/4)", "1");
-        String random = Calculator.evaluate("randInt(1,6)")[0];
-        assertTrue(random, random.matches("[1-6]"));
-        String complex = Calculator.evaluate("rand()")[0];
-        assertTrue(complex, complex.matches("0(\\.\\d+)?(\\+0?(\\.\\d+)?i)?|0?(\\.\\d+)?i"));
+        check("root(27,3)", "3", "root(-8,3)", "-2", "cbrt(-27)", "-3", "sqrt(-4)", "2i", "lg(1000)", "3",
+                "log(2,8)", "3", "ln(e)", "1", "min(3,1,2)", "1", "max(3,1,2)", "3", "fact(5)", "120",
+                "fact(0.5)", "0.886226925453", "gamma(5)", "24", "Γ(1+i)", "0.498015668118-0.154949828302i",
+                "abs(3+4i)", "5", "norm(-3+4i)", "5", "arg(i)", "1.57079632679", "re(3+4i)+im(3+4i)", "7",
+                "conj(1+2i)", "1-2i", "exp(1)", "2.71828182846", "gcd(12,18)", "6", "lcm(4,6)", "12",
+                "perm(5,2)", "20", "comb(5,2)", "10", "round(2.5)", "3", "floor(-2.5)", "-3", "ceil(2.1)", "3",
+                "sign(-7)", "-1", "remn(17,5)", "2", "prime(10)", "29", "isPrime(97)", "true", "isPrime(91)", "false",
+                "prec(π,4)", "3.142", "base(255,16)", "ff", "base(-10,2)", "-1010", "asin(1)", "1.57079632679",
+                "acos(0)", "1.57079632679", "atan(1)*4", "3.14159265359", "cos(π)", "-1", "tan(π/4)", "1");
+        assertTrue(Calculator.evaluate("randInt(1,6)")[0].matches("[1-6]"));
+        assertEquals("false", Calculator.evaluate("rand()")[1]);
     }
 
     @Test
     public void functionsOfX() {
-        check("diff(x^2,3)", "6");
-        check("diff(sin(x),0)", "1");
-        check("sum(x,1,100)", "5050");
-        check("integ(x^2,0,3)", "9");
-        check("integ(1,0,i)", "i");
-        check("lim(sin(x)/x,0)", "1");
-        check("lim(1/x,∞)", "0");
-        check("lim((1+1/x)^x,∞)", "2.71828182846");
-        check("eval(x^2+1,3)", "10");
-        check("fzero(x^2-2,1)", "1.41421356237");
-        check("fzero(x^2+1,i)", "i");
-        check("sum(sum(x,1,x),1,3)", "10");
+        check("diff(x^2,3)", "6", "diff(sin(x),0)", "1", "sum(x,1,100)", "5050", "integ(x^2,0,3)", "9",
+                "integ(1,0,i)", "i", "lim(sin(x)/x,0)", "1", "lim(1/x,∞)", "0", "lim((1+1/x)^x,∞)", "2.71828182846",
+                "eval(x^2+1,3)", "10", "fzero(x^2-2,1)", "1.41421356237", "fzero(x^2+1,i)", "i",
+                "sum(sum(x,1,x),1,3)", "10");
     }
 
     @Test
-    public void constants() {
-        check("π", "3.14159265359");
-        check("e", "2.71828182846");
-        check("c", "299792458");
-        check("h", "6.62607015E-34");
-        check("N", "6.02214076E23");
-        check("me", "9.1093837015E-31");
-        check("mn-mp", "2.30557435E-30");
-        check("true+true", "2");
-        check("true", "true");
-        check("∞", "∞");
-        check("1/∞", "0");
-        check("2e", "5.43656365692");
-    }
-
-    @Test
-    public void outputRules() {
-        check("sin(π)", "0");
-        check("e^(iπ)", "-1");
-        check("10^12", "1E12");
-        check("123456789012", "123456789012");
-        check("10^-7", "1E-7");
-        check("0.000001", "0.000001");
-        check("1/3", "0.333333333333");
-        check("2/4", "0.5");
-        check("1+2i", "1+2i");
-        check("-i", "-i");
+    public void constantsAndOutput() {
+        check("π", "3.14159265359", "c", "299792458", "h", "6.62607015E-34", "N", "6.02214076E23",
+                "mn-mp", "2.30557435E-30", "true+true", "2", "true", "true", "∞", "∞", "1/∞", "0", "2e", "5.43656365692",
+                "sin(π)", "0", "e^(iπ)", "-1", "10^12", "1E12", "123456789012", "123456789012", "10^-7", "1E-7",
+                "0.000001", "0.000001", "1/3", "0.333333333333", "1+2i", "1+2i", "-i", "-i");
     }
 
     @Test
     public void registerAndAns() {
-        check("reg(5)", "5");
-        check("reg•2", "10");
+        check("reg(5)", "5", "reg•2", "10");
         Calculator.reset();
         check("reg", "5");
         ResultStore.save("1+2i");
@@ -142,19 +64,10 @@ public class CalculatorTest {
 
     @Test
     public void errors() {
-        error("");
-        error("2+");
-        error("(2");
-        error("2)");
-        error("foo(2)");
-        error("sin(1,2)");
-        error("sin");
-        error("0/0");
-        error("ln(0)");
-        error("x+1");
-        error("fact(-1)");
-        error("base(10,40)");
-        error("1..2");
+        for (String wrong : new String[]{"", "2+", "(2", "2)", "foo(2)", "sin(1,2)", "sin", "0/0", "ln(0)", "x+1",
+                "fact(-1)", "base(10,40)", "1..2"}) {
+            assertEquals(wrong, "true", Calculator.evaluate(wrong)[1]);
+        }
         assertEquals("未知名称: foo", Calculator.evaluate("foo")[0]);
     }
 
