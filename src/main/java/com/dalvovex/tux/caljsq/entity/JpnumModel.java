@@ -2,7 +2,7 @@ package com.dalvovex.tux.caljsq.entity;
 
 /**
  * A keypad key: its label (maxol), an optional second label (minol) that a long press inserts,
- * and its type: 1 inserts the label, 2 is an operator, 3 deletes, 4 recalls the last result.
+ * and its type: 1 inserts the label, 2 is an operator, 3 deletes, 4 recalls the last result, 5 is =.
  */
 public class JpnumModel {
     private final String maxol;
