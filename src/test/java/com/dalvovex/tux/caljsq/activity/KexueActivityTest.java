@@ -191,7 +191,7 @@ public class KexueActivityTest {
         assertEquals(expectedTitle, title(tool));
     }
 
-    /** Fills the fields in order, presses the button and gives the result view's text. */
+    /** Lets the last tip go, fills the fields in order, presses the button and gives the result. */
     private String run(int button, String... fields) {
         int[] ids = {R.id.first, R.id.second, R.id.number, R.id.from_base, R.id.to_base, R.id.amount};
         for (int k = 0, field = 0; k < ids.length && field < fields.length; k++) {
@@ -199,6 +199,7 @@ public class KexueActivityTest {
                 ((EditText) tool.findViewById(ids[k])).setText(fields[field++]);
             }
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         click(tool.findViewById(button));
         return ((TextView) tool.findViewById(R.id.result)).getText().toString();
     }
@@ -244,6 +245,7 @@ public class KexueActivityTest {
         assertTrue(shows(tool, "请输入金额"));
         back(tool);
     }
+
     @Test
     public void capitalRulesForZerosAndGroups() {
         String[][] cases = {{"100", "壹佰元整"}, {"10005", "壹万零伍元整"}, {"0.05", "伍分"}, {"0", "零元整"},
