@@ -182,19 +182,18 @@ public class KexueActivity extends AdBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty input clears the preview and lastResult, so a later copy from the result
-                // view sees null rather than an old value. The grey color is reset only when no
-                // evaluation is running.
+                // view sees null rather than an old value. While an evaluation runs, nothing is
+                // cleared: "=" empties the input after showing its result.
                 if (TextUtils.isEmpty(s)) {
                     if (evalThread == null) {
                         resultView.setTextColor(0xffbdbdbd);
+                        resultView.setText(null);
+                        lastResult = null;
                     }
-                    resultView.setText(null);
-                    lastResult = null;
                     return;
                 }
-                // Only one evaluation thread runs at a time. While one is running, this edit gets
-                // no preview of its own; the next change after evalThread is cleared starts a
-                // fresh one.
+                // Only one evaluation thread runs at a time. While one is running, this edit waits:
+                // the preview that ends then starts one for the text as it stands.
                 if (evalThread == null) {
                     evalThread = new PreviewThread(s.toString());
                     evalThread.start();
@@ -688,6 +687,18 @@ public class KexueActivity extends AdBaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Input edited while this ran gets a preview of its own, or none when empty.
+                    String text = expressionInput.getText().toString();
+                    if (!text.equals(expression)) {
+                        evalThread = null;
+                        resultView.setText(null);
+                        lastResult = null;
+                        if (!text.isEmpty()) {
+                            evalThread = new PreviewThread(text);
+                            evalThread.start();
+                        }
+                        return;
+                    }
                     resultView.setTextColor(0xffbdbdbd);
                     // Results over 1000 bytes are not drawn. lastResult still keeps the full
                     // string, so tapping the view copies the whole value.

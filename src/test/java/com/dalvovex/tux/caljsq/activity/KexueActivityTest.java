@@ -95,6 +95,7 @@ public class KexueActivityTest {
         assertEquals("0", text());
         press(false, "+", "2", "x²", "=");
         assertEquals("", text());
+        assertEquals("4", result.getText().toString());
         HistoryAdapter history = (HistoryAdapter) ((RecyclerView) activity.findViewById(R.id.rvold)).getAdapter();
         assertEquals("0+2^2", history.getItem(0).getExpression());
         assertEquals("4", history.getItem(0).getNum());
