@@ -21,8 +21,8 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Age calculator: the end date is fixed to today and only the birth date is picked. Age comes from
- * whole elapsed days divided by 365.
+ * Age calculator: the end date is fixed to today and only the birth date is picked. Age is the
+ * count of birthdays passed.
  */
 public class NianLingActivity extends AdBaseActivity {
 
@@ -69,7 +69,7 @@ public class NianLingActivity extends AdBaseActivity {
         String date = simpleDateFormat.format(currentTime);
         tv_jieshuriqi.setText(date);
         // Until a date is picked, this label holds its layout text, and a parse of it fails in the
-        // catch below.
+        // catch below, which shows a tip.
         tv_kaishiriqi.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -101,28 +101,29 @@ public class NianLingActivity extends AdBaseActivity {
                     Log.d("TAG", "开始时间: "+startTime);
                     endTime = simpleDateFormat.parse(tv_jieshuriqi.getText().toString()).getTime();
                     Log.d("TAG", "结束时间: "+endTime);
-                    // The three checks are independent. When the birth date is later, only the tip
-                    // shows and the previous result stays on screen.
+                    // The three checks are independent. When the birth date is later, the tip
+                    // shows and the previous result is cleared.
                     if (startTime > endTime) {
                         showTip(topBarLayout,"出生日期不能大于现在日期");
+                        age.setText(null);
                     }
                     if (endTime == startTime) {
                         age.setText("0");
                     }
                     if (endTime > startTime) {
-                        long day = (endTime - startTime);
-                        // 86400000 ms is one day, so partial days are dropped.
-                        long a= day/86400000;
-                        // Leap days are ignored. For example, 7305 days / 365 = 20, while 7304
-                        // days gives 20 (integer division), even just before a birthday that falls
-                        // after five leap days.
-                        long b = a/365;//算出年龄
+                        Calendar birth = Calendar.getInstance(), now = Calendar.getInstance();
+                        birth.setTimeInMillis(startTime);
+                        now.setTimeInMillis(endTime);
+                        // Years between the dates, less one while this year's birthday is ahead.
+                        long b = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);//算出年龄
+                        birth.add(Calendar.YEAR, (int) b);
+                        if (birth.after(now)) b--;
                         age.setText(b+"");
 
                     }
                 } catch (ParseException e) {
-                    // A parse failure only logs, and the displayed age is left unchanged.
                     e.printStackTrace();
+                    showTip(topBarLayout,"请先选择出生日期");
                 }
             }
         });

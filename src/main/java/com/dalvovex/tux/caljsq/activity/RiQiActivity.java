@@ -103,7 +103,7 @@ public class RiQiActivity extends AdBaseActivity {
             @Override
             public void onClick(View v) {
                 // Must match both the picker text and the text the labels start with. Unparsable
-                // label text ends in the catch with no result change.
+                // label text ends in the catch with a tip.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 
                 try {
@@ -111,27 +111,25 @@ public class RiQiActivity extends AdBaseActivity {
                     Log.d("TAG", "开始时间: "+startTime);
                     endTime = simpleDateFormat.parse(endDate.getText().toString()).getTime();
                     Log.d("TAG", "结束时间: "+endTime);
-                    // When start is after end, only the tip shows, and the day count keeps its old
-                    // value.
+                    // When start is after end, only the tip shows, and the day count is cleared.
                     if (startTime > endTime) {
                         showTip(topBarLayout,"开始日期不能大于结束日期");
+                        days.setText(null);
                     }
                     if (endTime == startTime) {
                         days.setText("0");
                     }
                     if (endTime > startTime) {
                         long day = (endTime - startTime);
-                        // Whole days only. With the default time zone, a span across a
-                        // daylight-saving shift can come out one day short, since an hour is lost
-                        // before the division.
-                        long a= day/86400000;//算出天数
+                        // Rounded to whole days, as a daylight-saving shift adds or takes an hour.
+                        long a= Math.round(day/86400000.0);//算出天数
                         days.setText(a+"");
                         Log.d("TAG", "相差: "+a);
 
                     }
                 } catch (ParseException e) {
-                    // Parse failure only logs.
                     e.printStackTrace();
+                    showTip(topBarLayout,"请先选择日期");
                 }
             }
         });

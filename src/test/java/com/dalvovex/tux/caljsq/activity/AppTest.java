@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -180,22 +181,23 @@ public class AppTest {
         pick(age, R.id.tv_kaishiriqi, year + 1, 0);
         age.findViewById(R.id.start).performClick();
         assertTrue(shows(age, "出生日期不能大于现在日期"));
-        assertEquals("30", output.getText().toString());
+        assertEquals("", output.getText().toString());
     }
 
     @Test
     public void daysBetweenTwoDatesWithConstellations() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         RiQiActivity dates = launch(RiQiActivity.class, null);
         pick(dates, R.id.tv_kaishiriqi, 2024, 0);
-        pick(dates, R.id.tv_jieshuriqi, 2024, 2);
+        pick(dates, R.id.tv_jieshuriqi, 2024, 3);
         dates.findViewById(R.id.start).performClick();
         TextView days = dates.findViewById(R.id.tv_tianshu);
-        assertEquals("60", days.getText().toString());
+        assertEquals("91", days.getText().toString());
 
         pick(dates, R.id.tv_kaishiriqi, 2025, 0);
         dates.findViewById(R.id.start).performClick();
         assertTrue(shows(dates, "开始日期不能大于结束日期"));
-        assertEquals("60", days.getText().toString());
+        assertEquals("", days.getText().toString());
         assertEquals(12, ((RecyclerView) dates.findViewById(R.id.list)).getAdapter().getItemCount());
         assertTrue(shows(dates, "白羊座"));
     }
