@@ -111,7 +111,7 @@ public class RiQiActivity extends AdBaseActivity {
                     Log.d("TAG", "开始时间: "+startTime);
                     endTime = simpleDateFormat.parse(endDate.getText().toString()).getTime();
                     Log.d("TAG", "结束时间: "+endTime);
-                    // When start is after end, only the tip shows, and the day count is cleared.
+                    // When start is after end, the tip shows and the day count is cleared.
                     if (startTime > endTime) {
                         showTip(topBarLayout,"开始日期不能大于结束日期");
                         days.setText(null);

@@ -186,6 +186,7 @@ public class AppTest {
 
     @Test
     public void daysBetweenTwoDatesWithConstellations() {
+        TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         RiQiActivity dates = launch(RiQiActivity.class, null);
         pick(dates, R.id.tv_kaishiriqi, 2024, 0);
@@ -200,5 +201,6 @@ public class AppTest {
         assertEquals("", days.getText().toString());
         assertEquals(12, ((RecyclerView) dates.findViewById(R.id.list)).getAdapter().getItemCount());
         assertTrue(shows(dates, "白羊座"));
+        TimeZone.setDefault(zone);
     }
 }
