@@ -7,7 +7,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dalvovex.tux.caljsq.ResIds;
 import com.dalvovex.tux.caljsq.R;
 import com.dalvovex.tux.caljsq.f.TopBarActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -60,7 +59,7 @@ public final class PrivacyActivity extends TopBarActivity {
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
     protected void initView() {
-        ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.getCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyActivity.this.finish();
@@ -68,38 +67,38 @@ public final class PrivacyActivity extends TopBarActivity {
         });
         // A missing extra gives 0, the privacy policy.
         int type = this.getIntent().getIntExtra("type", 0);
-        WebSettings ws = ((WebView)this.getCachedView(ResIds.webView)).getSettings();
+        WebSettings ws = ((WebView)this.getCachedView(R.id.webView)).getSettings();
         // JavaScript must be on for the evaluateJavascript calls after load to run.
         ws.setJavaScriptEnabled(true);
-        ((WebView)this.getCachedView(ResIds.webView)).setWebViewClient(new WebViewClient() {
+        ((WebView)this.getCachedView(R.id.webView)).setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // Values are injected only after each page finishes loading, because the page
                 // functions exist only then. Text goes in single quotes, so a string containing '
                 // would break the script.
                 super.onPageFinished(view, url);
-                ((WebView)PrivacyActivity.this.getCachedView(ResIds.webView)).evaluateJavascript("setCompany('" + PrivacyActivity.this.getString(R.string.companyname) + "')", CompanyResultCallback.instance);
-                ((WebView)PrivacyActivity.this.getCachedView(ResIds.webView)).evaluateJavascript("textModify('" + PrivacyActivity.this.getString(R.string.app_name) + "')", AppNameResultCallback.instance);
-                ((WebView)PrivacyActivity.this.getCachedView(ResIds.webView)).evaluateJavascript("setQQ('support@mail.example')", QqResultCallback.instance);
+                ((WebView)PrivacyActivity.this.getCachedView(R.id.webView)).evaluateJavascript("setCompany('" + PrivacyActivity.this.getString(R.string.companyname) + "')", CompanyResultCallback.instance);
+                ((WebView)PrivacyActivity.this.getCachedView(R.id.webView)).evaluateJavascript("textModify('" + PrivacyActivity.this.getString(R.string.app_name) + "')", AppNameResultCallback.instance);
+                ((WebView)PrivacyActivity.this.getCachedView(R.id.webView)).evaluateJavascript("setQQ('support@mail.example')", QqResultCallback.instance);
             }
         });
         switch(type) {
             // 0 is the privacy policy, 2 is the purchase notes, and 1 or any other value is the
             // user agreement.
             case 0:
-                ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).setTitle("隐私政策");
-                ((WebView)this.getCachedView(ResIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
+                ((QMUITopBarLayout)this.getCachedView(R.id.topbar)).setTitle("隐私政策");
+                ((WebView)this.getCachedView(R.id.webView)).loadUrl("file:///android_asset/privacy_policy.html");
                 break;
             case 1:
             // Being placed before case 2 does not change matching, since the default runs only
             // when no case matches.
             default:
-                ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).setTitle("用户协议");
-                ((WebView)this.getCachedView(ResIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
+                ((QMUITopBarLayout)this.getCachedView(R.id.topbar)).setTitle("用户协议");
+                ((WebView)this.getCachedView(R.id.webView)).loadUrl("file:///android_asset/user_agreement.html");
                 break;
             case 2:
-                ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).setTitle("购买须知");
-                ((WebView)this.getCachedView(ResIds.webView)).loadUrl("file:///android_asset/vip.html");
+                ((QMUITopBarLayout)this.getCachedView(R.id.topbar)).setTitle("购买须知");
+                ((WebView)this.getCachedView(R.id.webView)).loadUrl("file:///android_asset/vip.html");
         }
 
     }

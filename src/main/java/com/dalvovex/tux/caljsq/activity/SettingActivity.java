@@ -2,7 +2,6 @@ package com.dalvovex.tux.caljsq.activity;
 
 import android.view.View;
 
-import com.dalvovex.tux.caljsq.ResIds;
 import com.dalvovex.tux.caljsq.R;
 import com.dalvovex.tux.caljsq.d.AdBaseActivity;
 import com.dalvovex.tux.caljsq.f.TopBarActivity;
@@ -50,27 +49,27 @@ public final class SettingActivity extends AdBaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.getCachedView(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SettingActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout)this.getCachedView(ResIds.topbar)).setTitle("我的");
-        ((QMUIAlphaImageButton)this.getCachedView(ResIds.feedback)).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.getCachedView(R.id.topbar)).setTitle("我的");
+        ((QMUIAlphaImageButton)this.getCachedView(R.id.feedback)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AnkoInternals.internalStartActivity(SettingActivity.this, FeedbackActivity.class, new Pair[0]);
             }
         });
-        ((QMUIAlphaImageButton)this.getCachedView(ResIds.privacyPolicy)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton)this.getCachedView(R.id.privacyPolicy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // If activity is null, the launcher does nothing and no page opens.
                 PrivacyActivity.launcher.open(SettingActivity.getActivity(SettingActivity.this), 0);
             }
         });
-        ((QMUIAlphaImageButton)this.getCachedView(ResIds.userAgreement)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton)this.getCachedView(R.id.userAgreement)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Type 1 opens the user agreement.
