@@ -5,9 +5,9 @@ import android.webkit.ValueCallback;
 /**
  * Receives the setCompany script result and ignores it. A single shared instance is used.
  */
-final class CompanyResultCallback<T> implements ValueCallback<String> {
+final class CompanyResultCallback implements ValueCallback<String> {
 
-    public static final CompanyResultCallback instance = new CompanyResultCallback<>();
+    public static final CompanyResultCallback instance = new CompanyResultCallback();
 
     @Override
     public final void onReceiveValue(String value) {

@@ -5,9 +5,9 @@ import android.webkit.ValueCallback;
 /**
  * Receives the setQQ script result and ignores it. A single shared instance is used.
  */
-final class QqResultCallback<T> implements ValueCallback<String> {
+final class QqResultCallback implements ValueCallback<String> {
 
-    public static final QqResultCallback instance = new QqResultCallback<>();
+    public static final QqResultCallback instance = new QqResultCallback();
 
     @Override
     public final void onReceiveValue(String value) {
