@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvovex.tux.caljsq.R;
-import com.dalvovex.tux.caljsq.f.TopBarActivity;
+import com.dalvovex.tux.caljsq.common.TopBarActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.math.BigInteger;

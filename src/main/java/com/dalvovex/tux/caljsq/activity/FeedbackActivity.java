@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import com.dalvovex.tux.caljsq.R;
-import com.dalvovex.tux.caljsq.f.TopBarActivity;
+import com.dalvovex.tux.caljsq.common.TopBarActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**

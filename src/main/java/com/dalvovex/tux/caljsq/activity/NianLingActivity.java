@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.dalvovex.tux.caljsq.R;
-import com.dalvovex.tux.caljsq.d.AdBaseActivity;
+import com.dalvovex.tux.caljsq.base.AdBaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.text.ParseException;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dalvovex.tux.caljsq.R;
-import com.dalvovex.tux.caljsq.f.TopBarActivity;
+import com.dalvovex.tux.caljsq.common.TopBarActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.Pair;

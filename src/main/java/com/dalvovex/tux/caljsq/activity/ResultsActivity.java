@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.dalvovex.tux.caljsq.R;
-import com.dalvovex.tux.caljsq.f.TopBarActivity;
+import com.dalvovex.tux.caljsq.common.TopBarActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**

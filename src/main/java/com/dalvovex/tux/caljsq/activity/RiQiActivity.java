@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.dalvovex.tux.caljsq.R;
-import com.dalvovex.tux.caljsq.d.AdBaseActivity;
-import com.dalvovex.tux.caljsq.e.XingZuoAdapter;
+import com.dalvovex.tux.caljsq.base.AdBaseActivity;
+import com.dalvovex.tux.caljsq.adapter.XingZuoAdapter;
 import com.dalvovex.tux.caljsq.entity.XingZuoModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 

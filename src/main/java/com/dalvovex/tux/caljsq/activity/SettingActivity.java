@@ -3,8 +3,8 @@ package com.dalvovex.tux.caljsq.activity;
 import android.view.View;
 
 import com.dalvovex.tux.caljsq.R;
-import com.dalvovex.tux.caljsq.d.AdBaseActivity;
-import com.dalvovex.tux.caljsq.f.TopBarActivity;
+import com.dalvovex.tux.caljsq.base.AdBaseActivity;
+import com.dalvovex.tux.caljsq.common.TopBarActivity;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 

@@ -1,7 +1,7 @@
 package com.dalvovex.tux.caljsq.activity;
 
 import com.dalvovex.tux.caljsq.R;
-import com.dalvovex.tux.caljsq.f.TopBarActivity;
+import com.dalvovex.tux.caljsq.common.TopBarActivity;
 import com.dalvovex.tux.caljsq.view.PrivacyDialog;
 
 import kotlin.Pair;

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalvovex.tux.caljsq.R;
 import com.dalvovex.tux.caljsq.activity.PrivacyActivity;
-import com.dalvovex.tux.caljsq.f.TopBarActivity;
+import com.dalvovex.tux.caljsq.common.TopBarActivity;
 
 /**
  * The consent dialog of the first launch. Once the user has agreed, it is not shown again.

@@ -1,4 +1,4 @@
-package com.dalvovex.tux.caljsq.e;
+package com.dalvovex.tux.caljsq.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

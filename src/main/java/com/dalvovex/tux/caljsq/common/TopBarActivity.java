@@ -1,4 +1,4 @@
-package com.dalvovex.tux.caljsq.f;
+package com.dalvovex.tux.caljsq.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;

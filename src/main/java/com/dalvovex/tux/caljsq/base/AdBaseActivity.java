@@ -1,8 +1,8 @@
-package com.dalvovex.tux.caljsq.d;
+package com.dalvovex.tux.caljsq.base;
 
 import android.widget.FrameLayout;
 
-import com.dalvovex.tux.caljsq.f.TopBarActivity;
+import com.dalvovex.tux.caljsq.common.TopBarActivity;
 
 import ads.BannerView;
 
