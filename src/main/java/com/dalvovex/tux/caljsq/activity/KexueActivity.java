@@ -469,7 +469,7 @@ public class KexueActivity extends AdBaseActivity {
     }
 
     @OnClick({R.id.qibhs, R.id.qibc, R.id.zyjs})
-    public void oncick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.qibhs:
                 // This button toggles the end drawer, but closes an open start drawer first, so

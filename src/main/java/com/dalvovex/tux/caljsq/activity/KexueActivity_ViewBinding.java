@@ -14,7 +14,7 @@ import com.dalvovex.tux.caljsq.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
- * Binds the calculator's views and sends clicks on qibhs, qibc and zyjs to oncick.
+ * Binds the calculator's views and sends clicks on qibhs, qibc and zyjs to onClick.
  */
 public class KexueActivity_ViewBinding implements Unbinder {
     private KexueActivity target;
@@ -26,16 +26,16 @@ public class KexueActivity_ViewBinding implements Unbinder {
         target.toplin = Utils.findRequiredViewAsType(source, R.id.toplin, "field 'toplin'", ConstraintLayout.class);
         target.rvjpnum = Utils.findRequiredViewAsType(source, R.id.rvjpnum, "field 'rvjpnum'", RecyclerView.class);
         target.rvold = Utils.findRequiredViewAsType(source, R.id.rvold, "field 'rvold'", RecyclerView.class);
-        target.zyjs = Utils.findRequiredViewAsType(source, R.id.zyjs, "field 'zyjs' and method 'oncick'", TextView.class);
+        target.zyjs = Utils.findRequiredViewAsType(source, R.id.zyjs, "field 'zyjs' and method 'onClick'", TextView.class);
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                target.oncick(view);
+                target.onClick(view);
             }
         };
         target.zyjs.setOnClickListener(click);
-        Utils.findRequiredView(source, R.id.qibhs, "method 'oncick'").setOnClickListener(click);
-        Utils.findRequiredView(source, R.id.qibc, "method 'oncick'").setOnClickListener(click);
+        Utils.findRequiredView(source, R.id.qibhs, "method 'onClick'").setOnClickListener(click);
+        Utils.findRequiredView(source, R.id.qibc, "method 'onClick'").setOnClickListener(click);
     }
 
     @Override
