@@ -682,7 +682,6 @@ public class KexueActivity extends AdBaseActivity {
 
         @Override
         public void run() {
-            System.currentTimeMillis();
             final String[] result = Calculator.evaluate(expression);
             runOnUiThread(new Runnable() {
                 @Override
@@ -725,7 +724,6 @@ public class KexueActivity extends AdBaseActivity {
 
         @Override
         public void run() {
-            System.currentTimeMillis();
             final String[] result = Calculator.evaluate(expression);
             runOnUiThread(new Runnable() {
                 @Override
