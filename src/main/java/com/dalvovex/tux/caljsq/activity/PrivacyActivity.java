@@ -39,8 +39,7 @@ public final class PrivacyActivity extends TopBarActivity {
             this.viewCache = new HashMap<>();
         }
 
-        View view;
-        view = (View)this.viewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         // A null lookup result is stored too, but it is retried each time because null also means
         // "not cached".
         if (view == null) {

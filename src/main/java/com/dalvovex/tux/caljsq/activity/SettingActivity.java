@@ -32,8 +32,7 @@ public final class SettingActivity extends AdBaseActivity {
             this.viewCache = new HashMap<>();
         }
 
-        View view;
-        view = (View)this.viewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
             this.viewCache.put(id, view);
