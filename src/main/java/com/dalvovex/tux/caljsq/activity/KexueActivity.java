@@ -442,7 +442,7 @@ public class KexueActivity extends AdBaseActivity {
         // History is listed top to bottom, with the newest entry added last.
         rvold.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvold.setAdapter(historyAdapter);
-        rvold.addItemDecoration(new DividerItemDecoration(this, 0));
+        rvold.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
     }
 
     @Override
